@@ -15,7 +15,7 @@ class DeleteFileListener implements OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		// Deletes the file that is currently open, then clears the sheet so fileName no longer
 		// points at the removed file.
-		new File("/data/data/com.example.Sche/files/"+parent.fileName).delete();
+		new File(parent.getFilesDir(),parent.fileName).delete();
 		parent.resetSheet();//重置表格
 	}
 }

@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements OnGestureListener,OnTouchL
 		}
 		// The folder is created up front because the open and list dialogs call listFiles on this
 		// path and would get null if it were missing.
-		File f=new File("/data/data/com.example.Sche/files");
+		File f=getFilesDir();
 		if(!f.exists()){
 			f.mkdirs();
 		}
@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements OnGestureListener,OnTouchL
 		sheetView.invalidate();
 	}
 	public void showOpenDialog(){
-		File[] files=new File("/data/data/com.example.Sche/files").listFiles();
+		File[] files=getFilesDir().listFiles();
 		System.out.println(files.length);
 		int qual=0;
 		// Counts only files whose names are at most 24 characters, which is 20 plus the 4 of
@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements OnGestureListener,OnTouchL
 		baseScale=1f;
 		offsetX=20f;
 		offsetY=20f;
-		File[] files=new File("/data/data/com.example.Sche/files").listFiles();
+		File[] files=getFilesDir().listFiles();
 		if(files.length!=0){
 			hasUnsavedChanges=false;
 			char[] chars1;
@@ -405,9 +405,9 @@ public class MainActivity extends Activity implements OnGestureListener,OnTouchL
     	// the "" literal or from a new string.
     	if(fileName!=""){
     		try{
-    			// Writes by absolute path; the listener classes use openFileOutput, and both point
-    			// at the app's files folder.
-    			FileOutputStream outputStream=new FileOutputStream("/data/data/com.example.Sche/files/"+fileName);
+    			// Writes into getFilesDir(), the folder that the listener classes reach through
+    			// openFileOutput.
+    			FileOutputStream outputStream=new FileOutputStream(new File(getFilesDir(),fileName));
     			outputStream.write(fileContent.getBytes());
     			outputStream.flush();
     			outputStream.close();
@@ -551,13 +551,13 @@ public class MainActivity extends Activity implements OnGestureListener,OnTouchL
 			toast.show();
 			return false;
 		}
-		else if(fileName.length()>=20+4+6){
+		else if(fileName.length()>20){
 			Toast toast=Toast.makeText(MainActivity.this, "文件名不能超过20个字符，请重新操作", 
 			Toast.LENGTH_SHORT);
 			toast.show();
 			return false;
 		}
-		else if(new File("/data/data/com.example.Sche/files/"+name+".txt").exists()){
+		else if(new File(getFilesDir(),name+".txt").exists()){
 			Toast toast=Toast.makeText(MainActivity.this, "文件名重复，请重新操作", 
 			Toast.LENGTH_SHORT);
 			toast.show();
