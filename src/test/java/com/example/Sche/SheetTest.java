@@ -38,6 +38,9 @@ public class SheetTest extends AppTestBase {
 	@Test
 	public void startShowsAnEmpty5By5Grid() {
 		assertTrue(activity.sheetView.isShown());
+		int[] at = new int[2];
+		activity.sheetView.getLocationOnScreen(at);
+		assertTrue(at[1] >= activity.getActionBar().getHeight() && activity.getActionBar().getHeight() > 0);
 		assertTrue(activity.rowY[1] > 0);
 		assertEquals(5, activity.rowCount);
 		assertEquals(5, activity.columnCount);
