@@ -386,7 +386,6 @@ public class MainActivity extends Activity implements OnGestureListener,OnTouchL
 		}
 	}
 	public void saveFile(){
-		hasUnsavedChanges=false;
     	// The layout is rows, columns, the row-major cells, then 20 column edges, then 20 row
     	// edges, all joined by "***", which is why cell text may not contain "***".
     	fileContent=rowCount+"***"+columnCount;
@@ -404,6 +403,7 @@ public class MainActivity extends Activity implements OnGestureListener,OnTouchL
     	// This compares references, not content; it works only because fileName is always set from
     	// the "" literal or from a new string.
     	if(fileName!=""){
+    		hasUnsavedChanges=false;
     		try{
     			// Writes into getFilesDir(), the folder that the listener classes reach through
     			// openFileOutput.

@@ -64,6 +64,7 @@ public class FileTest extends AppTestBase {
 		assertEquals("文件名不能超过20个字符，请重新操作", toast());
 		menu(R.id.action_save);
 		type("kept", AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(activity.hasUnsavedChanges);
 		assertEquals(0, activity.getFilesDir().list().length);
 		assertEquals("", activity.fileName);
 
