@@ -26,15 +26,17 @@ class FileNameSaveListener implements OnClickListener{
 		// The name is not checked with isValidFileName, so an empty or duplicate name is accepted
 		// and the existing file is overwritten.
 		parent.parent.fileName=text.getText().toString()+".txt";
-		try{
-			FileOutputStream outputStream=parent.parent.openFileOutput(parent.parent.fileName,0);
+		try(FileOutputStream outputStream=parent.parent.openFileOutput(parent.parent.fileName,0)){
 			// Writes the fileContent that SaveAndExitListener built before this dialog opened.
 			outputStream.write(parent.parent.fileContent.getBytes());
 			outputStream.flush();
-			outputStream.close();
 		}
 		catch(Exception e){
+			// The app stays open with its edits, and the next save asks for a name again.
 			e.printStackTrace();
+			parent.parent.fileName="";
+			parent.parent.showSaveError();
+			return;
 		}
 		parent.parent.finish();
 	}

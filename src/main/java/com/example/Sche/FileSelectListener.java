@@ -20,24 +20,33 @@ class FileSelectListener implements OnClickListener{
 		try{
 			File file=new File(parent.getFilesDir(), names[which]+".txt");
 			byte[] bytes=new byte[(int) file.length()];
-			DataInputStream inputStream=new DataInputStream(new FileInputStream(file));
-			inputStream.readFully(bytes);
-			inputStream.close();
+			try(DataInputStream inputStream=new DataInputStream(new FileInputStream(file))){
+				inputStream.readFully(bytes);
+			}
 			// Reads back saveFile's layout: rows, columns, the row-major cells, then maxCells
-			// column edges and maxCells row edges, all joined by "***".
+			// column edges and maxCells row edges, all joined by "***". The sheet changes only
+			// once the whole file has been read, so a damaged file leaves it as it was.
 			String[] fields=new String(bytes).split("\\*\\*\\*", -1);
-			parent.rowCount=Integer.parseInt(fields[0]);
-			parent.columnCount=Integer.parseInt(fields[1]);
+			int rowCount=Integer.parseInt(fields[0]);
+			int columnCount=Integer.parseInt(fields[1]);
+			String[][] cells=new String[parent.maxCells][parent.maxCells];
+			int[] columnX=new int[parent.maxCells];
+			int[] rowY=new int[parent.maxCells];
 			int k=2;
 			for(int i=0;i<parent.maxCells;i++){
 				for(int j=0;j<parent.maxCells;j++){
-					parent.cells[i][j]=(i<parent.rowCount&&j<parent.columnCount)?fields[k++]:"";
+					cells[i][j]=(i<rowCount&&j<columnCount)?fields[k++]:"";
 				}
 			}
 			for(int i=0;i<parent.maxCells;i++){
-				parent.columnX[i]=Integer.parseInt(fields[k+i]);
-				parent.rowY[i]=Integer.parseInt(fields[k+parent.maxCells+i]);
+				columnX[i]=Integer.parseInt(fields[k+i]);
+				rowY[i]=Integer.parseInt(fields[k+parent.maxCells+i]);
 			}
+			parent.rowCount=rowCount;
+			parent.columnCount=columnCount;
+			parent.cells=cells;
+			parent.columnX=columnX;
+			parent.rowY=rowY;
 			parent.fileName=names[which]+".txt";
 		}
 		catch(Exception e){

@@ -72,9 +72,9 @@ public class MainActivity extends Activity implements OnGestureListener,OnTouchL
 	protected void onCreate(Bundle savedInstanceState) {
 		gestureDetector=new GestureDetector(this);//设置触摸板识别
 		super.onCreate(savedInstanceState);
-		rootLayout=(RelativeLayout)findViewById(R.id.rel);
 		sheetView=new SheetView(this,this);//创建于指定activity下的视图
 		setContentView(R.layout.activity_main);
+		rootLayout=(RelativeLayout)findViewById(R.id.rel);
 		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity=Gravity.CENTER;
@@ -231,6 +231,10 @@ public class MainActivity extends Activity implements OnGestureListener,OnTouchL
 	}
 	public void showStarWarning(){
 		Toast toast=Toast.makeText(MainActivity.this, "请不要输入“***”", Toast.LENGTH_SHORT);
+		toast.show();
+	}
+	public void showSaveError(){
+		Toast toast=Toast.makeText(MainActivity.this, "保存失败", Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	public boolean onDown(MotionEvent e) {
@@ -404,16 +408,16 @@ public class MainActivity extends Activity implements OnGestureListener,OnTouchL
     	// the "" literal or from a new string.
     	if(fileName!=""){
     		hasUnsavedChanges=false;
-    		try{
-    			// Writes into getFilesDir(), the folder that the listener classes reach through
-    			// openFileOutput.
-    			FileOutputStream outputStream=new FileOutputStream(new File(getFilesDir(),fileName));
+    		// Writes into getFilesDir(), the folder that the listener classes reach through
+    		// openFileOutput; a failed write keeps the edits marked unsaved.
+    		try(FileOutputStream outputStream=new FileOutputStream(new File(getFilesDir(),fileName))){
     			outputStream.write(fileContent.getBytes());
     			outputStream.flush();
-    			outputStream.close();
     		}
     		catch(Exception e){
     			e.printStackTrace();
+    			hasUnsavedChanges=true;
+    			showSaveError();
     		}
     	}
     	else{

@@ -26,14 +26,16 @@ class NewFileNameListener implements OnClickListener{
 		if(isValid){
 			// The ".txt" is added after validation, matching the exists check in isValidFileName.
 			parent.parent.fileName=text.getText().toString()+".txt";
-			try{
-				FileOutputStream outputStream=parent.parent.openFileOutput(parent.parent.fileName,0);
+			try(FileOutputStream outputStream=parent.parent.openFileOutput(parent.parent.fileName,0)){
 				outputStream.write(parent.parent.fileContent.getBytes());
 				outputStream.flush();
-				outputStream.close();
 			}
 			catch(Exception e){
+				// The sheet is kept with its edits, and the next save asks for a name again.
 				e.printStackTrace();
+				parent.parent.fileName="";
+				parent.parent.showSaveError();
+				return;
 			}
 			// The reset comes after the write so that fileContent is still filled when it is
 			// written.

@@ -35,18 +35,18 @@ class SaveAndExitListener implements OnClickListener{
     	// This compares references, as in saveFile, and relies on an unnamed sheet holding the ""
     	// literal.
     	if(parent.fileName!=""){
-    		try{
-    			// Mode 0 is MODE_PRIVATE, so an existing file is overwritten rather than appended
-    			// to.
-    			FileOutputStream outputStream=parent.openFileOutput(parent.fileName, 0);
+    		// Mode 0 is MODE_PRIVATE, so an existing file is overwritten rather than appended
+    		// to.
+    		try(FileOutputStream outputStream=parent.openFileOutput(parent.fileName, 0)){
     			outputStream.write(parent.fileContent.getBytes());
     			outputStream.flush();
-    			outputStream.close();
     		}
     		catch(Exception e){
+    			// The app stays open with its edits.
     			e.printStackTrace();
+    			parent.showSaveError();
+    			return;
     		}
-    		// The app exits even if the write threw, so a failed save is only logged.
     		parent.finish();//退出
     	}
     	else{

@@ -18,7 +18,9 @@ class SaveAndOpenListener implements OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		if(parent.fileName!=""){
 			parent.saveFile();//原地保存
-			parent.showFileList();
+			if(!parent.hasUnsavedChanges){
+				parent.showFileList();
+			}
 		}
 		else{
 			// An unnamed sheet is asked for a name first; the list follows once it is written.

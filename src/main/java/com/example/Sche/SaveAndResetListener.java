@@ -34,16 +34,16 @@ class SaveAndResetListener implements OnClickListener{
 			parent.fileContent+=("***"+parent.rowY[parent.rowCursor]);
 		}
     	if(parent.fileName!=""){
-    		try{
-    			// Mode 0 is MODE_PRIVATE, which replaces an existing file; any error is only
-    			// logged and the sheet is reset anyway.
-    			FileOutputStream outputStream=parent.openFileOutput(parent.fileName, 0);
+    		// Mode 0 is MODE_PRIVATE, which replaces an existing file; on an error the sheet is
+    		// kept with its edits.
+    		try(FileOutputStream outputStream=parent.openFileOutput(parent.fileName, 0)){
     			outputStream.write(parent.fileContent.getBytes());
     			outputStream.flush();
-    			outputStream.close();
     		}
     		catch(Exception e){
     			e.printStackTrace();
+    			parent.showSaveError();
+    			return;
     		}
     		// The reset happens only after the write, because resetSheet clears fileName and
     		// fileContent.

@@ -22,9 +22,13 @@ class SaveAsListener implements OnClickListener{
 		// Validation shows its own toast; on an invalid name nothing is written.
 		if(parent.isValidFileName(text.getText().toString())){
 			parent.fileName=text.getText().toString()+".txt";
-			// With the name set, saveFile writes the sheet in place and keeps it.
+			// With the name set, saveFile writes the sheet in place and keeps it; a failed write
+			// leaves the edits unsaved and the sheet unnamed.
 			parent.saveFile();
-			if(openAfterSave){
+			if(parent.hasUnsavedChanges){
+				parent.fileName="";
+			}
+			else if(openAfterSave){
 				parent.showFileList();
 			}
 		}

@@ -63,6 +63,9 @@ public class FileTest extends AppTestBase {
 		type("123456789012345678901");
 		assertEquals("文件名不能超过20个字符，请重新操作", toast());
 		menu(R.id.action_save);
+		type("12/19");
+		assertEquals("保存失败", toast());
+		menu(R.id.action_save);
 		type("kept", AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(activity.hasUnsavedChanges);
 		assertEquals(0, activity.getFilesDir().list().length);
@@ -107,6 +110,13 @@ public class FileTest extends AppTestBase {
 		assertEquals(activity.rowY[1] * 19, activity.rowY[19]);
 		assertEquals("one.txt", activity.fileName);
 		assertFalse(activity.hasUnsavedChanges);
+
+		Files.write(file("cut").toPath(), "2***1***x***y***0***90".getBytes());
+		menu(R.id.action_open);
+		pick("cut");
+		assertEquals(6, activity.rowCount);
+		assertEquals("a", activity.cells[0][0]);
+		assertEquals("one.txt", activity.fileName);
 	}
 
 	@Test
@@ -175,6 +185,11 @@ public class FileTest extends AppTestBase {
 		menu(R.id.action_exit);
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(activity.isFinishing());
+		type("12/19");
+		assertEquals("保存失败", toast());
+		assertFalse(activity.isFinishing());
+		menu(R.id.action_exit);
+		click(AlertDialog.BUTTON_POSITIVE);
 		type("last");
 		assertTrue(read("last").startsWith("5***5***a***"));
 		assertTrue(activity.isFinishing());
