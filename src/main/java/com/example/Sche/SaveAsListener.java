@@ -18,7 +18,7 @@ class SaveAsListener implements OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		EditText text=(EditText) dialogView.findViewById(R.id.change);
+		EditText text=dialogView.findViewById(R.id.change);
 		// Validation shows its own toast; on an invalid name nothing is written.
 		if(parent.isValidFileName(text.getText().toString())){
 			parent.fileName=text.getText().toString()+".txt";
